@@ -1,0 +1,275 @@
+package app.gallery;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.adapter.StatusAdapter;
+import app.gallery.adapter.VideoAdapter;
+import app.gallery.model.StatusItem;
+import app.gallery.model.VideoItem;
+
+import com.utech.downloadingapp.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows two lists: a three-column grid of downloaded videos found through MediaStore, and a list
+ * of files from the status saver folder.
+ */
+public final class DownloadGalleryFragment extends Fragment {
+
+    public RecyclerView listRecyclerView;
+    public StatusAdapter statusAdapter;
+
+    public RecyclerView.LayoutManager gridManager;
+
+    public RecyclerView recyclerView;
+    public VideoAdapter videoAdapter;
+    public ArrayList<VideoItem> videos = new ArrayList<>();
+    public File[] downloadedFiles;
+
+    /**
+     * Replaces the video list and the grid adapter with a fresh query on every call.
+     */
+    public final void loadDownloadedVideos(Context context, FragmentActivity activity) {
+        videos = new ArrayList<>();
+        Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        // Videos whose path contains the app's folder name, newest first
+        String[] strArr = new String[]{"%Downloading_App%"};
+        String[] strArr2 = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration"};
+        // The like pattern with % on both sides matches the name anywhere in the stored file path.
+        Cursor query = context.getContentResolver().query(contentUri, strArr2, "_data like?", strArr, "datetaken DESC");
+        int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+        int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
+        int columnIndexOrThrow3 = query.getColumnIndexOrThrow("_id");
+        int columnIndexOrThrow4 = query.getColumnIndexOrThrow("_data");
+        int columnIndexOrThrow5 = query.getColumnIndexOrThrow("duration");
+        while (query.moveToNext()) {
+            String string = query.getString(columnIndexOrThrow);
+            String str = "Column";
+            Log.e(str, string);
+            Log.e("Folder", query.getString(columnIndexOrThrow2));
+            Log.e("column_id", query.getString(columnIndexOrThrow3));
+            Log.e("thum", query.getString(columnIndexOrThrow4));
+            Log.e("duration", query.getString(columnIndexOrThrow5));
+            // The duration shown comes from a MediaPlayer, not the duration column. One player is
+            // created and released for every row, so the cost grows with the number of matches.
+            MediaPlayer create = MediaPlayer.create(activity, Uri.parse(string));
+            int duration = create.getDuration();
+            create.release();
+            // Both branches build the same item, so every row the query returns is kept. The
+            // Downloads variant keeps only paths containing "Downloading_App_".
+            if (string.contains("Downloading_App_")) {
+                VideoItem videoItem = new VideoItem();
+                videoItem.path = string;
+                // The name is read from _data, the same column as path, so it holds the full file
+                // path.
+                videoItem.name = query.getString(columnIndexOrThrow4);
+                videoItem.duration = duration;
+                videos.add(videoItem);
+            } else {
+                VideoItem videoItem2 = new VideoItem();
+                videoItem2.path = string;
+                videoItem2.name = query.getString(columnIndexOrThrow4);
+                videoItem2.duration = duration;
+                videos.add(videoItem2);
+            }
+        }
+        videoAdapter = new VideoAdapter(context, videos);
+        // Clearing the adapter first makes the list drop views bound to the old adapter before the
+        // new list is attached.
+        recyclerView.setAdapter(null);
+        recyclerView.setAdapter(videoAdapter);
+        videoAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Finds videos whose stored path contains the public Downloads directory path. It keeps only
+     * those whose path also contains "Downloading_App_", then replaces the list and the adapter.
+     */
+    public final void loadVideosFromDownloads(final Context context, final FragmentActivity activity) {
+
+        videos = new ArrayList<>();
+        Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        // Videos under the public Downloads folder, newest first
+        String[] strArr = {"%" + Environment.getExternalStoragePublicDirectory((String) "Download") + "%"};
+        String[] strArr2 = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration"};
+        Cursor query = context.getContentResolver().query(contentUri, strArr2, "_data like?", strArr, "datetaken DESC");
+        int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+        int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
+        int columnIndexOrThrow3 = query.getColumnIndexOrThrow("_id");
+        int columnIndexOrThrow4 = query.getColumnIndexOrThrow("_data");
+        int columnIndexOrThrow5 = query.getColumnIndexOrThrow("duration");
+        while (query.moveToNext()) {
+            String string = query.getString(columnIndexOrThrow);
+            String str = "Column";
+            Log.e(str, string);
+            String str2 = "Folder";
+            Log.e(str2, query.getString(columnIndexOrThrow2));
+            Log.e("column_id", query.getString(columnIndexOrThrow3));
+            Log.e("thum", query.getString(columnIndexOrThrow4));
+            MediaPlayer create = MediaPlayer.create(activity, android.net.Uri.parse(string));
+            int duration = create.getDuration();
+            create.release();
+            StringBuilder sb4 = new StringBuilder();
+            sb4.append("");
+            sb4.append(query.getString(columnIndexOrThrow5));
+            Log.e("duration", sb4.toString());
+
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append("");
+            sb3.append(duration);
+            Log.e("durationnew", sb3.toString());
+
+            long min = TimeUnit.MILLISECONDS.toMinutes(duration);
+            long sec = TimeUnit.MILLISECONDS.toSeconds(duration);
+
+            if (string.contains("Downloading_App_")) {
+                VideoItem videoItem = new VideoItem();
+                videoItem.path = string;
+                videoItem.name = query.getString(columnIndexOrThrow4);
+                videoItem.duration = duration;
+                videos.add(videoItem);
+            }
+
+        }
+        videoAdapter = new VideoAdapter(context, videos);
+        recyclerView.setAdapter(null);
+        recyclerView.setAdapter(videoAdapter);
+        videoAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_gallery, viewGroup, false);
+        recyclerView = inflate.findViewById(R.id.recyclerView);
+        listRecyclerView = inflate.findViewById(R.id.recycler_view);
+
+        Context context = getContext();
+
+        gridManager = new GridLayoutManager(context, 3);
+
+        recyclerView.setLayoutManager(gridManager);
+        // API 29 and later search the Downloads folder; older releases search by the app's folder
+        // name anywhere in the path.
+        if (Build.VERSION.SDK_INT >= 29) {
+            Context context2 = getContext();
+            FragmentActivity requireActivity = requireActivity();
+            loadVideosFromDownloads(context2, requireActivity);
+        } else {
+            Context context3 = getContext();
+            FragmentActivity requireActivity2 = requireActivity();
+            loadDownloadedVideos(context3, requireActivity2);
+        }
+        RecyclerView recyclerView3 = listRecyclerView;
+        // The layout may not contain this view, so every use of it is null-checked.
+        if (recyclerView3 != null) {
+            recyclerView3.setHasFixedSize(true);
+        }
+        if (listRecyclerView != null) {
+            listRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        }
+
+        ArrayList<StatusItem> statusList = new ArrayList<StatusItem>();
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+
+        String path = externalStorageDirectory.getAbsolutePath() + "/Downloading_App_Status_Saver/";
+        Log.e("mygsdhdfsdhsjf", "" + path);
+        File targetDirector = new File(path);
+
+        // listFiles returns null when the path is missing or not a directory. In that case
+        // downloadedFiles keeps its previous value, which is null the first time the view is
+        // created.
+        if (targetDirector.listFiles() != null) {
+
+            File[] targetDirectoryFiles = targetDirector.listFiles();
+
+            downloadedFiles = targetDirectoryFiles;
+
+        }
+
+        // A missing folder leaves downloadedFiles null; the resulting exception is only printed
+        try {
+
+            Arrays.sort(downloadedFiles, FileComparator.INSTANCE);
+
+            for (int i = 0; i < downloadedFiles.length; i++) {
+                File download_item = downloadedFiles[i];
+
+                StatusItem statusItem = new StatusItem();
+                // The label is the saved-status string plus a 1-based position, so the third file
+                // gets the suffix 3.
+                statusItem.name = getString(R.string.savedstt) + (i + 1);
+                download_item.getName();
+
+                // Despite the field name, this holds the file's Uri, not a decoded bitmap.
+                statusItem.imgBitmap = Uri.fromFile(download_item);
+                statusItem.filepath = downloadedFiles[i].getAbsolutePath();
+
+                statusList.add(statusItem);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        statusAdapter = new StatusAdapter(getActivity(), statusList);
+        RecyclerView recyc = listRecyclerView;
+        if (recyc != null) {
+            recyc.setAdapter(statusAdapter);
+        }
+        // Runs even when listRecyclerView is null, because the adapter is always created.
+        statusAdapter.notifyDataSetChanged();
+        return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.e("resume", "12412535");
+
+    }
+
+    /**
+     * A true value triggers a full reload of the videos each time. This uses recyclerView, so it
+     * relies on onCreateView having already run.
+     */
+    @Override
+    public void setMenuVisibility(boolean z) {
+        super.setMenuVisibility(z);
+        if (z) {
+            if (Build.VERSION.SDK_INT >= 29) {
+                Context context = getContext();
+                FragmentActivity requireActivity = requireActivity();
+                loadVideosFromDownloads(context, requireActivity);
+            } else {
+                Context context2 = getContext();
+                FragmentActivity requireActivity2 = requireActivity();
+                loadDownloadedVideos(context2, requireActivity2);
+            }
+        }
+    }
+}
