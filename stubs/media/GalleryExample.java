@@ -2,6 +2,7 @@ package media;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start: does the phone's part (its media provider, some downloads and saved statuses, a yes
@@ -47,13 +50,18 @@ public class GalleryExample {
         activity.onRequestPermissionsResult(activity.permissionRequestCode,
                 new String[]{activity.requiredPermission}, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
-        for (int id : new int[]{R.id.recyclerView, R.id.recycler_view}) {
-            RecyclerView list = activity.findViewById(id);
-            System.out.println(id == R.id.recyclerView ? "Videos:" : "Saved statuses:");
-            for (int i = 0; i < list.getChildCount(); i++) {
-                System.out.println("  " + ((TextView) list.getChildAt(i).findViewById(R.id.text)).getText());
-            }
+        System.out.println("Videos: " + texts(activity, R.id.recyclerView));
+        System.out.println("Saved statuses: " + texts(activity, R.id.recycler_view));
+    }
+
+    /** The text of each cell or row that a list shows. */
+    public static List<String> texts(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString());
         }
+        return texts;
     }
 
     /** Adds a video row, as the phone does when a download completes. */
