@@ -3,10 +3,7 @@ package app.gallery.adapter;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +16,7 @@ import java.util.ArrayList;
 /**
  * A row per saved status: its image and its name.
  */
-public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Holder> {
+public final class StatusAdapter extends RecyclerView.Adapter<MediaHolder> {
 
     private final Context context;
     private final ArrayList<StatusItem> statuses;
@@ -30,30 +27,19 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Hold
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_media, parent, false));
+    public MediaHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MediaHolder(LayoutInflater.from(context).inflate(R.layout.item_media, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(MediaHolder holder, int position) {
         StatusItem item = statuses.get(position);
-        holder.name.setText(item.name);
+        holder.text.setText(item.name);
         holder.image.setImageBitmap(BitmapFactory.decodeFile(item.imgBitmap.getPath()));
     }
 
     @Override
     public int getItemCount() {
         return statuses.size();
-    }
-
-    static final class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView name;
-
-        Holder(View view) {
-            super(view);
-            image = view.findViewById(R.id.image);
-            name = view.findViewById(R.id.text);
-        }
     }
 }

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A grid cell per video: its thumbnail and its duration as minutes and seconds.
  */
-public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Holder> {
+public final class VideoAdapter extends RecyclerView.Adapter<MediaHolder> {
 
     private final Context context;
     private final ArrayList<VideoItem> videos;
@@ -33,33 +30,22 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Holder
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_media, parent, false));
+    public MediaHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MediaHolder(LayoutInflater.from(context).inflate(R.layout.item_media, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(MediaHolder holder, int position) {
         VideoItem item = videos.get(position);
         long min = TimeUnit.MILLISECONDS.toMinutes(item.duration);
         long sec = TimeUnit.MILLISECONDS.toSeconds(item.duration) % 60;
-        holder.duration.setText(String.format(Locale.US, "%02d:%02d", min, sec));
-        holder.thumbnail.setImageBitmap(
+        holder.text.setText(String.format(Locale.US, "%02d:%02d", min, sec));
+        holder.image.setImageBitmap(
                 ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Images.Thumbnails.MINI_KIND));
     }
 
     @Override
     public int getItemCount() {
         return videos.size();
-    }
-
-    static final class Holder extends RecyclerView.ViewHolder {
-        final ImageView thumbnail;
-        final TextView duration;
-
-        Holder(View view) {
-            super(view);
-            thumbnail = view.findViewById(R.id.image);
-            duration = view.findViewById(R.id.text);
-        }
     }
 }

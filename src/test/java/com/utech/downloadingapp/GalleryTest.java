@@ -91,7 +91,7 @@ public class GalleryTest {
         assertEquals(activity.requiredPermission, request.requestedPermissions[0]);
         answer(PackageManager.PERMISSION_DENIED);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        gallery();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(request != shadowOf(activity).getLastRequestedPermission());
         answer(PackageManager.PERMISSION_GRANTED);
         assertTrue(gallery() != null);
@@ -103,7 +103,7 @@ public class GalleryTest {
         answer(PackageManager.PERMISSION_DENIED);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        gallery();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!dialog.isShowing() && activity.isFinishing());
     }
 
