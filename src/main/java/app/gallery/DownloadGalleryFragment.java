@@ -70,12 +70,16 @@ public final class DownloadGalleryFragment extends Fragment {
             Log.e("Folder", query.getString(columnIndexOrThrow2));
             Log.e("column_id", query.getString(columnIndexOrThrow3));
             Log.e("thum", query.getString(columnIndexOrThrow4));
-            Log.e("duration", query.getString(columnIndexOrThrow5));
+            Log.e("duration", "" + query.getString(columnIndexOrThrow5));
             // The duration shown comes from a MediaPlayer, not the duration column. One player is
             // created and released for every row, so the cost grows with the number of matches.
             MediaPlayer create = MediaPlayer.create(activity, Uri.parse(string));
-            int duration = create.getDuration();
-            create.release();
+            // create returns null for a file that cannot be opened; it is kept with no duration.
+            int duration = 0;
+            if (create != null) {
+                duration = create.getDuration();
+                create.release();
+            }
             // Both branches build the same item, so every row the query returns is kept. The
             // Downloads variant keeps only paths containing "Downloading_App_".
             if (string.contains("Downloading_App_")) {
@@ -94,6 +98,7 @@ public final class DownloadGalleryFragment extends Fragment {
                 videos.add(videoItem2);
             }
         }
+        query.close();
         videoAdapter = new VideoAdapter(context, videos);
         // Clearing the adapter first makes the list drop views bound to the old adapter before the
         // new list is attached.
@@ -128,8 +133,11 @@ public final class DownloadGalleryFragment extends Fragment {
             Log.e("column_id", query.getString(columnIndexOrThrow3));
             Log.e("thum", query.getString(columnIndexOrThrow4));
             MediaPlayer create = MediaPlayer.create(activity, android.net.Uri.parse(string));
-            int duration = create.getDuration();
-            create.release();
+            int duration = 0;
+            if (create != null) {
+                duration = create.getDuration();
+                create.release();
+            }
             StringBuilder sb4 = new StringBuilder();
             sb4.append("");
             sb4.append(query.getString(columnIndexOrThrow5));
@@ -152,6 +160,7 @@ public final class DownloadGalleryFragment extends Fragment {
             }
 
         }
+        query.close();
         videoAdapter = new VideoAdapter(context, videos);
         recyclerView.setAdapter(null);
         recyclerView.setAdapter(videoAdapter);

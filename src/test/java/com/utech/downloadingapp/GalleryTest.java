@@ -28,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +72,11 @@ public class GalleryTest {
             names.add(new File(video.path).getName());
         }
         return names;
+    }
+
+    private static void addUnplayableVideo(File file, long dateTaken) {
+        addVideo(file, 0, dateTaken);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file.getPath()), new IOException());
     }
 
     private void answer(int result) {
@@ -113,8 +121,9 @@ public class GalleryTest {
         addVideo(download("Downloading_App_b.mp4"), 125000, 2);
         addVideo(download("holiday.mp4"), 1000, 3);
         addVideo(file("Movies/Downloading_App_c.mp4"), 1000, 4);
-        assertEquals(List.of("Downloading_App_b.mp4", "Downloading_App_a.mp4"), names(openGallery()));
-        assertEquals(List.of("02:05", "00:59"), texts(activity, R.id.recyclerView));
+        addUnplayableVideo(download("Downloading_App_d.mp4"), 5);
+        assertEquals(List.of("Downloading_App_d.mp4", "Downloading_App_b.mp4", "Downloading_App_a.mp4"), names(openGallery()));
+        assertEquals(List.of("00:00", "02:05", "00:59"), texts(activity, R.id.recyclerView));
     }
 
     @Test
@@ -123,7 +132,8 @@ public class GalleryTest {
         addVideo(file("Movies/Downloading_App/clip.mp4"), 1000, 1);
         addVideo(download("Downloading_App_a.mp4"), 1000, 2);
         addVideo(download("holiday.mp4"), 1000, 3);
-        assertEquals(List.of("Downloading_App_a.mp4", "clip.mp4"), names(openGallery()));
+        addUnplayableVideo(download("Downloading_App_d.mp4"), 0);
+        assertEquals(List.of("Downloading_App_a.mp4", "clip.mp4", "Downloading_App_d.mp4"), names(openGallery()));
     }
 
     @Test
