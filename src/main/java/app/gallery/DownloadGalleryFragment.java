@@ -54,51 +54,51 @@ public final class DownloadGalleryFragment extends Fragment {
         videos = new ArrayList<>();
         Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Videos whose path contains the app's folder name, newest first
-        String[] strArr = new String[]{"%Downloading_App%"};
-        String[] strArr2 = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration"};
+        String[] selectionArgs = new String[]{"%Downloading_App%"};
+        String[] projection = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration"};
         // The like pattern with % on both sides matches the name anywhere in the stored file path.
-        Cursor query = context.getContentResolver().query(contentUri, strArr2, "_data like?", strArr, "datetaken DESC");
-        int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-        int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
-        int columnIndexOrThrow3 = query.getColumnIndexOrThrow("_id");
-        int columnIndexOrThrow4 = query.getColumnIndexOrThrow("_data");
-        int columnIndexOrThrow5 = query.getColumnIndexOrThrow("duration");
-        while (query.moveToNext()) {
-            String string = query.getString(columnIndexOrThrow);
+        Cursor cursor = context.getContentResolver().query(contentUri, projection, "_data like?", selectionArgs, "datetaken DESC");
+        int pathColumn = cursor.getColumnIndexOrThrow("_data");
+        int folderColumn = cursor.getColumnIndexOrThrow("bucket_display_name");
+        int idColumn = cursor.getColumnIndexOrThrow("_id");
+        int dataColumn = cursor.getColumnIndexOrThrow("_data");
+        int durationColumn = cursor.getColumnIndexOrThrow("duration");
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(pathColumn);
             String str = "Column";
-            Log.e(str, string);
-            Log.e("Folder", query.getString(columnIndexOrThrow2));
-            Log.e("column_id", query.getString(columnIndexOrThrow3));
-            Log.e("thum", query.getString(columnIndexOrThrow4));
-            Log.e("duration", "" + query.getString(columnIndexOrThrow5));
+            Log.e(str, path);
+            Log.e("Folder", cursor.getString(folderColumn));
+            Log.e("column_id", cursor.getString(idColumn));
+            Log.e("thum", cursor.getString(dataColumn));
+            Log.e("duration", "" + cursor.getString(durationColumn));
             // The duration shown comes from a MediaPlayer, not the duration column. One player is
             // created and released for every row, so the cost grows with the number of matches.
-            MediaPlayer create = MediaPlayer.create(activity, Uri.parse(string));
+            MediaPlayer player = MediaPlayer.create(activity, Uri.parse(path));
             // create returns null for a file that cannot be opened; it is kept with no duration.
             int duration = 0;
-            if (create != null) {
-                duration = create.getDuration();
-                create.release();
+            if (player != null) {
+                duration = player.getDuration();
+                player.release();
             }
             // Both branches build the same item, so every row the query returns is kept. The
             // Downloads variant keeps only paths containing "Downloading_App_".
-            if (string.contains("Downloading_App_")) {
+            if (path.contains("Downloading_App_")) {
                 VideoItem videoItem = new VideoItem();
-                videoItem.path = string;
+                videoItem.path = path;
                 // The name is read from _data, the same column as path, so it holds the full file
                 // path.
-                videoItem.name = query.getString(columnIndexOrThrow4);
+                videoItem.name = cursor.getString(dataColumn);
                 videoItem.duration = duration;
                 videos.add(videoItem);
             } else {
-                VideoItem videoItem2 = new VideoItem();
-                videoItem2.path = string;
-                videoItem2.name = query.getString(columnIndexOrThrow4);
-                videoItem2.duration = duration;
-                videos.add(videoItem2);
+                VideoItem videoItem = new VideoItem();
+                videoItem.path = path;
+                videoItem.name = cursor.getString(dataColumn);
+                videoItem.duration = duration;
+                videos.add(videoItem);
             }
         }
-        query.close();
+        cursor.close();
         videoAdapter = new VideoAdapter(context, videos);
         // Clearing the adapter first makes the list drop views bound to the old adapter before the
         // new list is attached.
@@ -116,31 +116,31 @@ public final class DownloadGalleryFragment extends Fragment {
         videos = new ArrayList<>();
         Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Videos under the public Downloads folder, newest first
-        String[] strArr = {"%" + Environment.getExternalStoragePublicDirectory((String) "Download") + "%"};
-        String[] strArr2 = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration"};
-        Cursor query = context.getContentResolver().query(contentUri, strArr2, "_data like?", strArr, "datetaken DESC");
-        int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-        int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
-        int columnIndexOrThrow3 = query.getColumnIndexOrThrow("_id");
-        int columnIndexOrThrow4 = query.getColumnIndexOrThrow("_data");
-        int columnIndexOrThrow5 = query.getColumnIndexOrThrow("duration");
-        while (query.moveToNext()) {
-            String string = query.getString(columnIndexOrThrow);
+        String[] selectionArgs = {"%" + Environment.getExternalStoragePublicDirectory((String) "Download") + "%"};
+        String[] projection = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration"};
+        Cursor cursor = context.getContentResolver().query(contentUri, projection, "_data like?", selectionArgs, "datetaken DESC");
+        int pathColumn = cursor.getColumnIndexOrThrow("_data");
+        int folderColumn = cursor.getColumnIndexOrThrow("bucket_display_name");
+        int idColumn = cursor.getColumnIndexOrThrow("_id");
+        int dataColumn = cursor.getColumnIndexOrThrow("_data");
+        int durationColumn = cursor.getColumnIndexOrThrow("duration");
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(pathColumn);
             String str = "Column";
-            Log.e(str, string);
+            Log.e(str, path);
             String str2 = "Folder";
-            Log.e(str2, query.getString(columnIndexOrThrow2));
-            Log.e("column_id", query.getString(columnIndexOrThrow3));
-            Log.e("thum", query.getString(columnIndexOrThrow4));
-            MediaPlayer create = MediaPlayer.create(activity, android.net.Uri.parse(string));
+            Log.e(str2, cursor.getString(folderColumn));
+            Log.e("column_id", cursor.getString(idColumn));
+            Log.e("thum", cursor.getString(dataColumn));
+            MediaPlayer player = MediaPlayer.create(activity, android.net.Uri.parse(path));
             int duration = 0;
-            if (create != null) {
-                duration = create.getDuration();
-                create.release();
+            if (player != null) {
+                duration = player.getDuration();
+                player.release();
             }
             StringBuilder sb4 = new StringBuilder();
             sb4.append("");
-            sb4.append(query.getString(columnIndexOrThrow5));
+            sb4.append(cursor.getString(durationColumn));
             Log.e("duration", sb4.toString());
 
             StringBuilder sb3 = new StringBuilder();
@@ -151,16 +151,16 @@ public final class DownloadGalleryFragment extends Fragment {
             long min = TimeUnit.MILLISECONDS.toMinutes(duration);
             long sec = TimeUnit.MILLISECONDS.toSeconds(duration);
 
-            if (string.contains("Downloading_App_")) {
+            if (path.contains("Downloading_App_")) {
                 VideoItem videoItem = new VideoItem();
-                videoItem.path = string;
-                videoItem.name = query.getString(columnIndexOrThrow4);
+                videoItem.path = path;
+                videoItem.name = cursor.getString(dataColumn);
                 videoItem.duration = duration;
                 videos.add(videoItem);
             }
 
         }
-        query.close();
+        cursor.close();
         videoAdapter = new VideoAdapter(context, videos);
         recyclerView.setAdapter(null);
         recyclerView.setAdapter(videoAdapter);
@@ -169,9 +169,9 @@ public final class DownloadGalleryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_gallery, viewGroup, false);
-        recyclerView = inflate.findViewById(R.id.recyclerView);
-        listRecyclerView = inflate.findViewById(R.id.recycler_view);
+        View view = layoutInflater.inflate(R.layout.fragment_gallery, viewGroup, false);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        listRecyclerView = view.findViewById(R.id.recycler_view);
 
         Context context = getContext();
 
@@ -203,16 +203,16 @@ public final class DownloadGalleryFragment extends Fragment {
 
         String path = externalStorageDirectory.getAbsolutePath() + "/Downloading_App_Status_Saver/";
         Log.e("mygsdhdfsdhsjf", "" + path);
-        File targetDirector = new File(path);
+        File statusDirectory = new File(path);
 
         // listFiles returns null when the path is missing or not a directory. In that case
         // downloadedFiles keeps its previous value, which is null the first time the view is
         // created.
-        if (targetDirector.listFiles() != null) {
+        if (statusDirectory.listFiles() != null) {
 
-            File[] targetDirectoryFiles = targetDirector.listFiles();
+            File[] statusFiles = statusDirectory.listFiles();
 
-            downloadedFiles = targetDirectoryFiles;
+            downloadedFiles = statusFiles;
 
         }
 
@@ -222,16 +222,16 @@ public final class DownloadGalleryFragment extends Fragment {
             Arrays.sort(downloadedFiles, FileComparator.INSTANCE);
 
             for (int i = 0; i < downloadedFiles.length; i++) {
-                File download_item = downloadedFiles[i];
+                File statusFile = downloadedFiles[i];
 
                 StatusItem statusItem = new StatusItem();
                 // The label is the saved-status string plus a 1-based position, so the third file
                 // gets the suffix 3.
                 statusItem.name = getString(R.string.savedstt) + (i + 1);
-                download_item.getName();
+                statusFile.getName();
 
                 // Despite the field name, this holds the file's Uri, not a decoded bitmap.
-                statusItem.imgBitmap = Uri.fromFile(download_item);
+                statusItem.imgBitmap = Uri.fromFile(statusFile);
                 statusItem.filepath = downloadedFiles[i].getAbsolutePath();
 
                 statusList.add(statusItem);
@@ -247,7 +247,7 @@ public final class DownloadGalleryFragment extends Fragment {
         }
         // Runs even when listRecyclerView is null, because the adapter is always created.
         statusAdapter.notifyDataSetChanged();
-        return inflate;
+        return view;
     }
 
     @Override
@@ -267,9 +267,9 @@ public final class DownloadGalleryFragment extends Fragment {
      * relies on onCreateView having already run.
      */
     @Override
-    public void setMenuVisibility(boolean z) {
-        super.setMenuVisibility(z);
-        if (z) {
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        if (menuVisible) {
             if (Build.VERSION.SDK_INT >= 29) {
                 Context context = getContext();
                 FragmentActivity requireActivity = requireActivity();
