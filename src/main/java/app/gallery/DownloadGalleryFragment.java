@@ -29,7 +29,6 @@ import com.utech.downloadingapp.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Shows two lists: a three-column grid of downloaded videos found through MediaStore, and a list
@@ -65,8 +64,7 @@ public final class DownloadGalleryFragment extends Fragment {
         int durationColumn = cursor.getColumnIndexOrThrow("duration");
         while (cursor.moveToNext()) {
             String path = cursor.getString(pathColumn);
-            String str = "Column";
-            Log.e(str, path);
+            Log.e("Column", path);
             Log.e("Folder", cursor.getString(folderColumn));
             Log.e("column_id", cursor.getString(idColumn));
             Log.e("thum", cursor.getString(dataColumn));
@@ -116,7 +114,7 @@ public final class DownloadGalleryFragment extends Fragment {
         videos = new ArrayList<>();
         Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Videos under the public Downloads folder, newest first
-        String[] selectionArgs = {"%" + Environment.getExternalStoragePublicDirectory((String) "Download") + "%"};
+        String[] selectionArgs = {"%" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "%"};
         String[] projection = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration"};
         Cursor cursor = context.getContentResolver().query(contentUri, projection, "_data like?", selectionArgs, "datetaken DESC");
         int pathColumn = cursor.getColumnIndexOrThrow("_data");
@@ -126,30 +124,19 @@ public final class DownloadGalleryFragment extends Fragment {
         int durationColumn = cursor.getColumnIndexOrThrow("duration");
         while (cursor.moveToNext()) {
             String path = cursor.getString(pathColumn);
-            String str = "Column";
-            Log.e(str, path);
-            String str2 = "Folder";
-            Log.e(str2, cursor.getString(folderColumn));
+            Log.e("Column", path);
+            Log.e("Folder", cursor.getString(folderColumn));
             Log.e("column_id", cursor.getString(idColumn));
             Log.e("thum", cursor.getString(dataColumn));
-            MediaPlayer player = MediaPlayer.create(activity, android.net.Uri.parse(path));
+            MediaPlayer player = MediaPlayer.create(activity, Uri.parse(path));
             int duration = 0;
             if (player != null) {
                 duration = player.getDuration();
                 player.release();
             }
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("");
-            sb4.append(cursor.getString(durationColumn));
-            Log.e("duration", sb4.toString());
+            Log.e("duration", "" + cursor.getString(durationColumn));
 
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("");
-            sb3.append(duration);
-            Log.e("durationnew", sb3.toString());
-
-            long min = TimeUnit.MILLISECONDS.toMinutes(duration);
-            long sec = TimeUnit.MILLISECONDS.toSeconds(duration);
+            Log.e("durationnew", "" + duration);
 
             if (path.contains("Downloading_App_")) {
                 VideoItem videoItem = new VideoItem();
@@ -180,7 +167,7 @@ public final class DownloadGalleryFragment extends Fragment {
         recyclerView.setLayoutManager(gridManager);
         // API 29 and later search the Downloads folder; older releases search by the app's folder
         // name anywhere in the path.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Context context2 = getContext();
             FragmentActivity requireActivity = requireActivity();
             loadVideosFromDownloads(context2, requireActivity);
@@ -270,7 +257,7 @@ public final class DownloadGalleryFragment extends Fragment {
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Context context = getContext();
                 FragmentActivity requireActivity = requireActivity();
                 loadVideosFromDownloads(context, requireActivity);
