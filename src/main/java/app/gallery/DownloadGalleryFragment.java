@@ -217,8 +217,7 @@ public final class DownloadGalleryFragment extends Fragment {
                 statusItem.name = getString(R.string.savedstt) + (i + 1);
                 statusFile.getName();
 
-                // Despite the field name, this holds the file's Uri, not a decoded bitmap.
-                statusItem.imgBitmap = Uri.fromFile(statusFile);
+                statusItem.imageUri = Uri.fromFile(statusFile);
                 statusItem.filepath = downloadedFiles[i].getAbsolutePath();
 
                 statusList.add(statusItem);

@@ -35,7 +35,7 @@ public final class StatusAdapter extends RecyclerView.Adapter<MediaHolder> {
     public void onBindViewHolder(MediaHolder holder, int position) {
         StatusItem item = statuses.get(position);
         holder.text.setText(item.name);
-        holder.image.setImageBitmap(BitmapFactory.decodeFile(item.imgBitmap.getPath()));
+        holder.image.setImageBitmap(BitmapFactory.decodeFile(item.imageUri.getPath()));
     }
 
     @Override

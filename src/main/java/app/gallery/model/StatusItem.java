@@ -5,5 +5,5 @@ import android.net.Uri;
 public final class StatusItem {
     public String name;
     public String filepath;
-    public Uri imgBitmap;
+    public Uri imageUri;
 }
