@@ -20,7 +20,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // 0: ask for the permission again, 1: close the dialog and the activity
         switch (this.mode) {
             case 0:
@@ -28,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ActivityCompat.requestPermissions(mainActivity, new String[]{mainActivity.requiredPermission}, mainActivity.permissionRequestCode);
                 return;
             case 1:
-                di.dismiss();
+                dialog.dismiss();
                 ((MainActivity) activity).finish();
                 return;
         }
